@@ -676,6 +676,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         }
 
         list1.clear();
+        adapter.notifyDataSetChanged();
 
         StringRequest request = new StringRequest(Request.Method.POST, "https://games.example/api/user/addgames.php",
                 new Response.Listener<String>() {
