@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.rc.rconlinegames.admin.update_result;
@@ -33,10 +32,6 @@ public class AdminTest extends AppTest {
 
     private static <T extends Activity> T admin(Class<T> screen) {
         return start(screen, new Intent(Intent.ACTION_MAIN));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static boolean shown(Activity screen, int id) {

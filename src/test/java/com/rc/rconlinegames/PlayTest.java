@@ -32,8 +32,8 @@ public class PlayTest extends AppTest {
     }
 
     private static void add(Activity form, String number, String points) {
-        ((android.widget.EditText) form.findViewById(R.id.editText_digit)).setText(number);
-        ((android.widget.EditText) form.findViewById(R.id.editText_points)).setText(points);
+        type(form, R.id.editText_digit, number);
+        type(form, R.id.editText_points, points);
         form.findViewById(R.id.btn_add).performClick();
     }
 
@@ -59,7 +59,7 @@ public class PlayTest extends AppTest {
         for (int type = 0; type < 5; type++) {
             set_game_point form = form(options, type);
             assertEquals("KALYAN " + types[type], text(form, R.id.tooltitlegamepoint));
-            ((android.widget.EditText) form.findViewById(R.id.editText_digit)).setText(typed[type]);
+            type(form, R.id.editText_digit, typed[type]);
             assertEquals(kept[type], text(form, R.id.editText_digit));
         }
     }
@@ -101,7 +101,7 @@ public class PlayTest extends AppTest {
         add(form, "123", "600");
         add(form, "124", "600");
         assertEquals("Insufficient wallet balance", ShadowToast.getTextOfLatestToast());
-        ((android.widget.EditText) form.findViewById(R.id.editText_digit)).setText("111");
+        type(form, R.id.editText_digit, "111");
         assertEquals("Invalid panel", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.editText_digit));
         assertEquals("Number : 123\nPoint : 600\nGame : Open\n", rows(form));
