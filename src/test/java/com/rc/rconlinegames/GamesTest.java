@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,6 +76,27 @@ public class GamesTest extends AppTest {
         String games = screen(home().findViewById(R.id.recyclerView_frag_games));
         assertTrue(games, games.contains("KALYAN\n***-**-***\nOpen 02:00 pm\nClose 03:00 pm\nGame is closed for today"));
         assertTrue(games, games.contains("NIGHT\n***-**-***\nOpen 10:30 pm\nClose 01:30 am\nGame is closed for today"));
+    }
+
+    @Test
+    public void leavingTheGamesBeforeTheWalletComesIsSafe() {
+        registered(MOBILE);
+        Home home;
+        synchronized (GameServer.class) { // the stand-in answers once the page is left
+            home = start(Home.class, new Intent(Intent.ACTION_MAIN));
+            shadowOf(home).clickMenuItem(1);
+            home.getSupportFragmentManager().executePendingTransactions();
+        }
+        until(() -> "1000".equals(PreferenceManager.getDefaultSharedPreferences(home).getString("walletbalance", "")));
+    }
+
+    @Test
+    public void aUserOpeningTheGamesInTheMorningClearsNoResults() throws Exception {
+        clock(7, 30);
+        Home home = home();
+        until(() -> !text(home, R.id.wb).isEmpty());
+        Thread.sleep(1000);
+        assertTrue(post("https://games-api.example/app/fragments/games.php").contains("459"));
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rc.rconlinegames.user.Home;
 
 import org.junit.Before;
@@ -16,6 +20,11 @@ public class PagesTest extends AppTest {
         shadowOf(home).clickMenuItem(item);
         until(() -> title.equals(home.getTitle().toString()));
         return screen(home.findViewById(R.id.home_container));
+    }
+
+    private static int rows(Home home, int list) {
+        until(() -> home.findViewById(list) != null && ((RecyclerView) home.findViewById(list)).getAdapter() != null);
+        return ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount();
     }
 
     @Before
@@ -41,6 +50,21 @@ public class PagesTest extends AppTest {
         String transactions = screen(home.findViewById(R.id.recyclerView_frag));
         assertTrue(transactions, transactions.startsWith("50\n(Debit)\nJodi\nKALYAN - Open\n 45\n"));
         assertTrue(transactions, transactions.contains("1000\n(Credit)\nAdded\nMoney added by admin\n \n01/12/2026 10:00:00\n"));
+    }
+
+    @Test
+    public void aPageShownAgainListsEachRowOnce() {
+        Home home = home();
+        FragmentManager pages = home.getSupportFragmentManager();
+        int[][] lists = {{0, R.id.recyclerView_frag_games, 5}, {1, R.id.recycler_his, 1}, {2, R.id.recyclerView_frag, 2}};
+        for (int[] list : lists) {
+            shadowOf(home).clickMenuItem(list[0]);
+            assertEquals(list[2], rows(home, list[1]));
+            Fragment page = pages.findFragmentById(R.id.home_container);
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+            assertEquals(list[2], rows(home, list[1]));
+        }
     }
 
     @Test

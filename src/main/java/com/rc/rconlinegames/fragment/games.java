@@ -94,7 +94,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void onResponse(String response) {
                         walletBalance.setText(response.trim());
-                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(view.getContext()).edit();
                         editor.putString("walletbalance", response);
                         editor.apply();
                     }
@@ -102,7 +102,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -122,7 +122,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
         String hr = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
         if (Integer.parseInt(hr) > 6 && Integer.parseInt(hr) < 8) {
-            if (mobile.contains(anum)) {
+            if (!anum.isEmpty() && mobile.contains(anum)) {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://games-api.example/app/admin/clrresult.php",
                         new Response.Listener<String>() {
                             @Override
@@ -134,7 +134,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 loading.dismiss();
-                                Toast.makeText(getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(view.getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
                             }
                         }) {
                     @Override
@@ -163,6 +163,8 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     public void onResponse(String response) {
 
                         try {
+                            list.clear();
+                            tlist.clear();
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -317,7 +319,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
-                        Toast.makeText(getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -74,6 +74,7 @@ public class history extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
+                    list.clear();
                     JSONArray jsonArray = new JSONArray(response);
                     RecyclerView recyclerView = view.findViewById(R.id.recycler_his);
                     recyclerView.setNestedScrollingEnabled(false);
@@ -101,7 +102,7 @@ public class history extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-                Toast.makeText(getContext(),"Slow/No internet connection",Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(),"Slow/No internet connection",Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

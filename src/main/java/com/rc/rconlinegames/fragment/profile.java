@@ -88,7 +88,7 @@ public class profile extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loading.dismiss();
-                    Toast.makeText(getContext(),"Slow/No internet connection",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(),"Slow/No internet connection",Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -71,6 +71,7 @@ public class transaction_details extends Fragment{
             @Override
             public void onResponse(String response) {
                 try {
+                    list.clear();
                     JSONArray jsonArray = new JSONArray(response);
                     RecyclerView recyclerView = view.findViewById(R.id.recyclerView_frag);
                     recyclerView.setNestedScrollingEnabled(false);
@@ -100,7 +101,7 @@ public class transaction_details extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-                Toast.makeText(getContext(),"Slow/No internet connection",Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(),"Slow/No internet connection",Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
