@@ -530,10 +530,6 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                                         Intent intent = new Intent(getApplicationContext(), Home.class);
                                         startActivity(intent);
                                     } else{
-                                        SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-                                        editor2.putString("walletbalance", String.valueOf(balanceAfter));
-                                        editor2.commit();
-                                        textView_wallet.setText(""+balanceAfter);
                                         alertDialog.dismiss();
                                         loading.setTitle("Adding games...");
                                         addToTPG();
@@ -546,6 +542,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                loading.dismiss();
                             }
 
                         }
@@ -675,13 +672,16 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             e.printStackTrace();
         }
 
-        list1.clear();
-        adapter.notifyDataSetChanged();
-
         StringRequest request = new StringRequest(Request.Method.POST, "https://games.example/api/user/addgames.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        list1.clear();
+                        adapter.notifyDataSetChanged();
+                        SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                        editor2.putString("walletbalance", String.valueOf(balanceAfter));
+                        editor2.commit();
+                        textView_wallet.setText(""+balanceAfter);
                         Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
                         loading.dismiss();
                     }

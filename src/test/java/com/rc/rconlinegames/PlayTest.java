@@ -1,6 +1,7 @@
 package com.rc.rconlinegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,10 @@ import com.rc.rconlinegames.user.Home;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.GameServer;
 
 public class PlayTest extends AppTest {
     private static final int[] TYPES = {R.id.single_digit, R.id.jodi, R.id.single_pana, R.id.double_pana, R.id.triple_pana};
@@ -76,6 +80,13 @@ public class PlayTest extends AppTest {
         row(form.findViewById(R.id.game_list), "Number : 128").findViewById(R.id.delete_data).performClick();
         assertEquals("Number : 123\nPoint : 10\nGame : Open\nNumber : 137\nPoint : 30\nGame : Close\n", rows(form));
 
+        GameServer.down = true;
+        submit(form);
+        untilToast("Slow/No internet connection");
+        assertEquals("Number : 123\nPoint : 10\nGame : Open\nNumber : 137\nPoint : 30\nGame : Close\n", rows(form));
+        assertEquals("1000", text(form, R.id.wallet_balance_setGamept));
+        GameServer.down = false;
+
         AlertDialog dialog = submit(form);
         assertEquals("2", ((android.widget.TextView) dialog.findViewById(R.id.no_of_game)).getText().toString());
         assertEquals("40", ((android.widget.TextView) dialog.findViewById(R.id.total_game_amount)).getText().toString());
@@ -118,6 +129,9 @@ public class PlayTest extends AppTest {
         game_options options = play("KALYAN");
         set_game_point form = form(options, 0);
         add(form, "5", "10");
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, null);
+        submit(form);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 0);
         submit(form);
         assertEquals("Please set updated Date & Time", ShadowToast.getTextOfLatestToast());

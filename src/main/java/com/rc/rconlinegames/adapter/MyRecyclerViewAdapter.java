@@ -48,13 +48,15 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                 @Override
                 public void onClick(View v)
                 {
+                    int pos = holder.getAdapterPosition();
                     try {
-                        mData.remove(holder.getAdapterPosition());
+                        mData.remove(pos);
                     }catch (Exception e){
                         e.printStackTrace();
+                        return;
                     }
-                    notifyItemRemoved(holder.getAdapterPosition());
-                    notifyItemRangeChanged(holder.getAdapterPosition(), mData.size());
+                    notifyItemRemoved(pos);
+                    notifyItemRangeChanged(pos, mData.size());
                 }
             }
         );

@@ -72,7 +72,7 @@ public class VPG extends RecyclerView.Adapter<VPG.ViewHolder> {
     }
 
     public int callBack(){
-        return callBack();
+        return 0;
     }
 
     // total number of rows
