@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServer;
@@ -81,6 +82,13 @@ public class AdminTest extends AppTest {
     }
 
     @Test
+    public void unreadableGameListLeavesTheScreenUsable() {
+        GameServer.replies.put("/games/admin/getgmlist.php", "Server busy");
+        admin(update_result.class);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void resultsAreClearedInTheMorning() throws Exception {
         assertFalse(shown(admin(update_result.class), R.id.clearr));
         clock(8, 0);
@@ -91,15 +99,18 @@ public class AdminTest extends AppTest {
     }
 
     @Test
-    public void userIsBlockedAndUnblocked() {
+    public void userIsBlockedAndUnblocked() throws Exception {
         user_block_unblock screen = admin(user_block_unblock.class);
         type(screen, R.id.mobile_num, "9123456780");
         screen.findViewById(R.id.search_user).performClick();
         until(() -> shown(screen, R.id.search_details));
         assertEquals("Name : Asha Patil\nMobile : 9123456780\nEmail : asha@mail.example\nAmount : 500\nBlock\n",
                 screen(screen.findViewById(R.id.search_details)));
+        type(screen, R.id.mobile_num, MOBILE);
         screen.findViewById(R.id.block_button).performClick();
         untilToast("Account Blocked");
+        assertTrue(post("https://admin-host.example/games/admin/blockuser.php", "mobile", "9123456780", "type", "search")
+                .contains("\"blocked\":\"1\""));
         assertEquals("Unblock", text(screen, R.id.block_button));
         screen.findViewById(R.id.block_button).performClick();
         untilToast("Account UnBlocked");
@@ -155,6 +166,30 @@ public class AdminTest extends AppTest {
         assertArrayEquals(new String[]{"token-ravi", "Money Withdrawn by admin", "Amount - 200"}, GameServer.pushes().get(0));
         assertEquals("Amount : 800", text(screen, R.id.amount));
         assertEquals("800", post("https://games-api.example/app/user/getwallet.php", "mobile", MOBILE));
+    }
+
+    @Test
+    public void withdrawalTakesFromTheSearchedUserOnlyWhatTheServerTook() throws Exception {
+        withdrawal_money screen = admin(withdrawal_money.class);
+        type(screen, R.id.w_mobile_num, MOBILE);
+        screen.findViewById(R.id.w_search_user).performClick();
+        until(() -> shown(screen, R.id.w_ll_money));
+        type(screen, R.id.w_mobile_num, "9123456780");
+        type(screen, R.id.w_money_amt, "200");
+        screen.findViewById(R.id.btn_withdraw_money_to_wallet).performClick();
+        untilToast("Money withdrawn");
+        assertEquals("800", post("https://games-api.example/app/user/getwallet.php", "mobile", MOBILE));
+        assertEquals("500", post("https://games-api.example/app/user/getwallet.php", "mobile", "9123456780"));
+        until(() -> GameServer.pushes().size() == 1);
+
+        post("https://games.example/api/user/addgames.php", "json", "[{\"amount\":\"750\",\"type\":\"Jodi\",\"mobile\":\""
+                + MOBILE + "\",\"gmnumber\":\"45\",\"gmname\":\"KALYAN - Open\"}]");
+        type(screen, R.id.w_money_amt, "100");
+        screen.findViewById(R.id.btn_withdraw_money_to_wallet).performClick();
+        untilToast("Insufficient wallet balance");
+        assertEquals("Amount : 800", text(screen, R.id.amount));
+        Thread.sleep(500);
+        assertEquals(1, GameServer.pushes().size());
     }
 
     @Test

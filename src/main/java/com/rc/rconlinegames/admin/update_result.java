@@ -77,6 +77,7 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
                         loading.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loading.dismiss();
                     }
                     ArrayAdapter<String> Adapter= new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, ls);
                     Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

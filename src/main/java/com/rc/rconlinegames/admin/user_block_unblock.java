@@ -31,7 +31,7 @@ public class user_block_unblock extends AppCompatActivity {
     EditText number;Button srch,blk;
     CardView cv;
     TextView nm,mbl,amt,emel; ImageView imageView_back;
-    String bsts;
+    String bsts,smob;
     public static final String LOGIN_URL = "https://admin-host.example/games/admin/blockuser.php";
     public static final String KEY_MOBILE = "mobile";public static final String KEY_PASSWORD = "type";
     @Override
@@ -67,7 +67,7 @@ public class user_block_unblock extends AppCompatActivity {
         });
     }
     private void searchuser(final String b){
-        final String smobile = number.getText().toString().trim();
+        final String smobile = b.equals("search") ? number.getText().toString().trim() : smob;
         if (!smobile.isEmpty()&&smobile.length()>=10) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
                     response -> {
@@ -89,8 +89,10 @@ public class user_block_unblock extends AppCompatActivity {
                                         blk.setText("Unblock");
                                     }
                                     cv.setVisibility(View.VISIBLE);
+                                    smob = smobile;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
                                 }
                                 loading.dismiss();
                             }

@@ -44,7 +44,7 @@ public class withdrawal_money extends AppCompatActivity {
     Button search;
     Button sub;
     CardView cv;
-    String cd,cdt,pamt,kt,nmm,bsts;
+    String cd,cdt,pamt,kt,nmm,bsts,smob;
     ProgressDialog loading;
     LinearLayout ll;
 
@@ -62,7 +62,6 @@ public class withdrawal_money extends AppCompatActivity {
             }
         });
 
-        cdt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
         cd = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
 
         number = findViewById(R.id.w_mobile_num);
@@ -159,7 +158,8 @@ public class withdrawal_money extends AppCompatActivity {
 
     private void doit(final String type) {
 
-        final String smobile = number.getText().toString().trim();
+        cdt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
+        final String smobile = type.equals("sub") ? smob : number.getText().toString().trim();
         final String amt = amount.getText().toString().trim();
 
         if (smobile.isEmpty() || smobile.length() < 10) {
@@ -180,6 +180,7 @@ public class withdrawal_money extends AppCompatActivity {
                                     bsts = object.getString("blocked");
                                     kt = object.getString("token");
                                     nmm = object.getString("name");
+                                    smob = smobile;
 
                                     if (bsts.contains("0")){
                                         isblocked.setText("Is Blocked : NO");
@@ -193,6 +194,7 @@ public class withdrawal_money extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
                                 }
                                 loading.dismiss();
                             }else {
@@ -202,6 +204,7 @@ public class withdrawal_money extends AppCompatActivity {
                         }else {
 
                             Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
+                            if (!response.contains("Money withdrawn")) { loading.dismiss(); return; }
 
                             new SendPushNotification(getApplicationContext(),kt,"Money Withdrawn by admin","Amount - "+amt)
                                     .execute();
