@@ -128,8 +128,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void playedGameOpensThePointsOfItsSession() throws Exception {
-        post("https://games.example/api/user/addgames.php", "json", "[{\"amount\":\"70\",\"type\":\"Single Digit\",\"mobile\":\""
-                + MOBILE + "\",\"gmnumber\":\"7\",\"gmname\":\"KALYAN - Close\"}]");
+        played("70", "Single Digit", "7", "KALYAN - Close");
         view_played_games screen = admin(view_played_games.class);
         until(() -> screen(screen.findViewById(R.id.recyclerView_frag_games_vpg)).contains("KALYAN"));
         screen.findViewById(R.id.rb_closeVPG).performClick();
@@ -153,12 +152,13 @@ public class AdminTest extends AppTest {
     }
 
     @Test
-    public void withdrawalTakesMoneyAndTellsTheUser() throws Exception {
+    public void withdrawalTakesMoneyFromTheSearchedUserAndTellsThem() throws Exception {
         withdrawal_money screen = admin(withdrawal_money.class);
         type(screen, R.id.w_mobile_num, MOBILE);
         screen.findViewById(R.id.w_search_user).performClick();
         until(() -> shown(screen, R.id.w_ll_money));
         assertTrue(screen(screen.findViewById(R.id.w_search_details)).contains("Amount : 1000\nIs Blocked : NO\n"));
+        type(screen, R.id.w_mobile_num, "9123456780");
         type(screen, R.id.w_money_amt, "200");
         screen.findViewById(R.id.btn_withdraw_money_to_wallet).performClick();
         untilToast("Money withdrawn");
@@ -166,24 +166,9 @@ public class AdminTest extends AppTest {
         assertArrayEquals(new String[]{"token-ravi", "Money Withdrawn by admin", "Amount - 200"}, GameServer.pushes().get(0));
         assertEquals("Amount : 800", text(screen, R.id.amount));
         assertEquals("800", post("https://games-api.example/app/user/getwallet.php", "mobile", MOBILE));
-    }
-
-    @Test
-    public void withdrawalTakesFromTheSearchedUserOnlyWhatTheServerTook() throws Exception {
-        withdrawal_money screen = admin(withdrawal_money.class);
-        type(screen, R.id.w_mobile_num, MOBILE);
-        screen.findViewById(R.id.w_search_user).performClick();
-        until(() -> shown(screen, R.id.w_ll_money));
-        type(screen, R.id.w_mobile_num, "9123456780");
-        type(screen, R.id.w_money_amt, "200");
-        screen.findViewById(R.id.btn_withdraw_money_to_wallet).performClick();
-        untilToast("Money withdrawn");
-        assertEquals("800", post("https://games-api.example/app/user/getwallet.php", "mobile", MOBILE));
         assertEquals("500", post("https://games-api.example/app/user/getwallet.php", "mobile", "9123456780"));
-        until(() -> GameServer.pushes().size() == 1);
 
-        post("https://games.example/api/user/addgames.php", "json", "[{\"amount\":\"750\",\"type\":\"Jodi\",\"mobile\":\""
-                + MOBILE + "\",\"gmnumber\":\"45\",\"gmname\":\"KALYAN - Open\"}]");
+        played("750", "Jodi", "45", "KALYAN - Open");
         type(screen, R.id.w_money_amt, "100");
         screen.findViewById(R.id.btn_withdraw_money_to_wallet).performClick();
         untilToast("Insufficient wallet balance");

@@ -130,7 +130,13 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Posts form fields to the stand-in server, as the app's screens do, and returns its reply. */
+    /** Points that the registered user has played, sent to the server as the game form sends them. */
+    protected static void played(String amount, String type, String number, String game) throws Exception {
+        post("https://games.example/api/user/addgames.php", "json", "[{\"amount\":\"" + amount + "\",\"type\":\"" + type
+                + "\",\"mobile\":\"" + MOBILE + "\",\"gmnumber\":\"" + number + "\",\"gmname\":\"" + game + "\"}]");
+    }
+
+        /** Posts form fields to the stand-in server, as the app's screens do, and returns its reply. */
     protected static String post(String url, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {

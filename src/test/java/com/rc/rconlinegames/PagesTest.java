@@ -29,8 +29,7 @@ public class PagesTest extends AppTest {
 
     @Before
     public void onePlayed() throws Exception {
-        post("https://games.example/api/user/addgames.php", "json", "[{\"amount\":\"50\",\"type\":\"Jodi\",\"mobile\":\""
-                + MOBILE + "\",\"gmnumber\":\"45\",\"gmname\":\"KALYAN - Open\"}]");
+        played("50", "Jodi", "45", "KALYAN - Open");
     }
 
     @Test
