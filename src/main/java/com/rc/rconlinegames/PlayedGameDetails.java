@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayedGameDetails extends AppCompatActivity {
-    public static final String LOGIN_URL = "https://admin-host.example/games/admin/playedgames.php";
+    public static final String PLAYED_GAMES_URL = "https://admin-host.example/games/admin/playedgames.php";
     List<String[]> list = new ArrayList<>();
     ProgressDialog loading;
 
@@ -40,7 +40,7 @@ public class PlayedGameDetails extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         loading = ProgressDialog.show(this, null, "Please wait...", true, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, PLAYED_GAMES_URL, response -> {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {

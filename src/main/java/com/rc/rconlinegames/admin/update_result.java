@@ -54,7 +54,7 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
     RadioButton open,close;
     TextView clear;
     int oc=0,c=5,gid=0;
-    public static final String _URL = "https://admin-host.example/games/admin/uresult.php";
+    public static final String RESULT_URL = "https://admin-host.example/games/admin/uresult.php";
     public static final String D = "d";
     public static final String P = "p";
     public static final String ID = "gid";
@@ -211,7 +211,7 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
                     final String p=editText_result3.getText().toString();
                     Toast.makeText(getApplicationContext(), "Updating result... Please wait...", Toast.LENGTH_SHORT).show();
                     loading = ProgressDialog.show(this, null, "Updating Result... Please Wait...", true, false);
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, _URL,
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, RESULT_URL,
                             response -> {Toast.makeText(getApplicationContext(),response ,Toast.LENGTH_LONG).show();loading.dismiss();notifyuser(d,p);},
                             error -> {
                                 loading.dismiss();

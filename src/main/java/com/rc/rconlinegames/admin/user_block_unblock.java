@@ -32,8 +32,8 @@ public class user_block_unblock extends AppCompatActivity {
     CardView cv;
     TextView nm,mbl,amt,emel; ImageView imageView_back;
     String bsts,smob;
-    public static final String LOGIN_URL = "https://admin-host.example/games/admin/blockuser.php";
-    public static final String KEY_MOBILE = "mobile";public static final String KEY_PASSWORD = "type";
+    public static final String BLOCK_URL = "https://admin-host.example/games/admin/blockuser.php";
+    public static final String KEY_MOBILE = "mobile";public static final String KEY_TYPE = "type";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class user_block_unblock extends AppCompatActivity {
     private void searchuser(final String b){
         final String smobile = b.equals("search") ? number.getText().toString().trim() : smob;
         if (!smobile.isEmpty()&&smobile.length()>=10) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, BLOCK_URL,
                     response -> {
                         if (b.equals("search")) {
                             // A short reply is an error message rather than the user's JSON details
@@ -120,7 +120,7 @@ public class user_block_unblock extends AppCompatActivity {
                 protected Map<String, String> getParams(){
                     Map<String, String> params = new HashMap<>();
                     params.put(KEY_MOBILE,smobile);
-                    params.put(KEY_PASSWORD,b);
+                    params.put(KEY_TYPE,b);
                     return params;
                 }
             };

@@ -41,7 +41,7 @@ public class view_played_games extends AppCompatActivity implements VPG.ItemClic
     VPG adapter;
     ArrayList<String[]> list = new ArrayList<>();
     RecyclerView recyclerView;
-    public static final String LOGIN_URL = "https://api.example/app/fragments/games.php";
+    public static final String GAMES_URL = "https://api.example/app/fragments/games.php";
     ProgressDialog loading;
     private String oam,cam,op,od,cp,cd,cdd,cpp,opp,odd,cmin,omin,chr,ohr,title,gstatus;
     private int oh=0,ch=0;
@@ -81,7 +81,7 @@ public class view_played_games extends AppCompatActivity implements VPG.ItemClic
     @SuppressLint("SimpleDateFormat")
     private void Corefunction() {
         loading = ProgressDialog.show(this, null, "Getting games...", true, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,LOGIN_URL,response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,GAMES_URL,response -> {
 
             try {
                 JSONArray jsonArray = new JSONArray(response);

@@ -34,9 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class withdrawal_money extends AppCompatActivity {
-    public static final String LOGIN_URL = "https://api.example/app/admin/withdraw.php";
+    public static final String WITHDRAW_URL = "https://api.example/app/admin/withdraw.php";
     public static final String KEY_MOBILE = "mobile";
-    public static final String KEY_PASSWORD = "type";
+    public static final String KEY_TYPE = "type";
     public static final String KEY_AMT = "amount";
     ImageView imageView;
     EditText number,amount;
@@ -166,7 +166,7 @@ public class withdrawal_money extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),"Enter registered mob no.",Toast.LENGTH_SHORT).show();
             loading.dismiss();
         } else {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST,LOGIN_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,WITHDRAW_URL,
                     response -> {
                         if (type.equals("search")){
                             if (response.trim().length()>20) {
@@ -227,7 +227,7 @@ public class withdrawal_money extends AppCompatActivity {
                     Map<String,String> params = new HashMap<>();
 
                     params.put(KEY_MOBILE,smobile);
-                    params.put(KEY_PASSWORD,type);
+                    params.put(KEY_TYPE,type);
                     params.put(KEY_AMT,amt);
                     params.put("dateandtime",cdt);
                     params.put("nm",""+nmm);

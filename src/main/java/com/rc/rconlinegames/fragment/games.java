@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    public static final String LOGIN_URL = "https://games-api.example/app/fragments/games.php";
+    public static final String GAMES_URL = "https://games-api.example/app/fragments/games.php";
     private ProgressDialog loading;
     private RecyclerViewAdapter recyclerAdapter;
     private List<String[]> list = new ArrayList<>();
@@ -157,7 +157,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         cMin = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date()); // current min;
 
         loading = ProgressDialog.show(getContext(), null, "Getting games...", true, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GAMES_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -42,7 +42,7 @@ public class history extends Fragment {
     List<String[]> list = new ArrayList<>();
     String MOBILE = "";
     private ProgressDialog loading;
-    public static final String LOGIN_URL = "https://games.example/api/user/history.php";
+    public static final String HISTORY_URL = "https://games.example/api/user/history.php";
     public static final String MOBILEs = "mobile";
 
     public static Fragment newInstance() {
@@ -70,7 +70,7 @@ public class history extends Fragment {
 
 
         loading = ProgressDialog.show(getContext(), null, "Please wait...", true, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HISTORY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

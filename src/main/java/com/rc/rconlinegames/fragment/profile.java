@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class profile extends Fragment {
-        public static final String LOGIN_URL = "https://games.example/api/user/profile.php";
+        public static final String PROFILE_URL = "https://games.example/api/user/profile.php";
         TextView  nameText, mobileText, emailText, userIdText;
         public static final String MOBILE = "mobile";
         ProgressDialog loading;
@@ -64,7 +64,7 @@ public class profile extends Fragment {
             final String pon = sp1.getString(MOBILE, "");
 
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, PROFILE_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -42,7 +42,7 @@ public class transaction_details extends Fragment{
     List<String[]> list = new ArrayList<>();
     String MOBILE = "";
     private ProgressDialog loading;
-    public static final String LOGIN_URL = "https://games.example/api/user/transactions.php";
+    public static final String TRANSACTIONS_URL = "https://games.example/api/user/transactions.php";
     public static final String MOBILEs = "mobile";
     String msg;
     public static Fragment newInstance() {
@@ -67,7 +67,7 @@ public class transaction_details extends Fragment{
 
 
         loading = ProgressDialog.show(getContext(), null, "Please wait...", true, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, TRANSACTIONS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
