@@ -46,12 +46,12 @@ public class VPG extends RecyclerView.Adapter<VPG.ViewHolder> {
 
     // binds the data to the TextView in each row
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int h) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-                holder.textView_title.setText(mData.get(h)[0]);
-                holder.textView_opentime.setText(mData.get(h)[1]);
-                holder.textView_closetime.setText(mData.get(h)[2]);
-                holder.textView_result.setText(mData.get(h)[3]);
+                holder.textView_title.setText(mData.get(position)[0]);
+                holder.textView_opentime.setText(mData.get(position)[1]);
+                holder.textView_closetime.setText(mData.get(position)[2]);
+                holder.textView_result.setText(mData.get(position)[3]);
 
                 // The card listener is replaced on every bind, so a recycled card opens the row it
                 // was last bound to.
@@ -64,7 +64,7 @@ public class VPG extends RecyclerView.Adapter<VPG.ViewHolder> {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Passes column 4, not the adapter position, even though the extra is
                         // named "position".
-                        intent.putExtra("position", mData.get(h)[4]);
+                        intent.putExtra("position", mData.get(position)[4]);
                         intent.putExtra("opcl",String.valueOf(callBack()));
                         v.getContext().startActivity(intent);
                     }

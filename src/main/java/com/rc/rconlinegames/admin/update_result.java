@@ -67,11 +67,11 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://admin-host.example/games/admin/getgmlist.php",
                 response -> {
                     try {
-                        JSONArray heroArray = new JSONArray(response);
+                        JSONArray gameArray = new JSONArray(response);
                         ls.add("- Tap here to select game -");
-                        for (int i = 0; i < heroArray.length(); i++) {
-                            JSONObject heroObject = heroArray.getJSONObject(i);
-                            String g = heroObject.getString("subname");
+                        for (int i = 0; i < gameArray.length(); i++) {
+                            JSONObject gameObject = gameArray.getJSONObject(i);
+                            String g = gameObject.getString("subname");
                             ls.add(g);
                         }
                         loading.dismiss();

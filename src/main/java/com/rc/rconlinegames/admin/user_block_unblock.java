@@ -66,12 +66,12 @@ public class user_block_unblock extends AppCompatActivity {
             }
         });
     }
-    private void searchuser(final String b){
-        final String smobile = b.equals("search") ? number.getText().toString().trim() : smob;
+    private void searchuser(final String type){
+        final String smobile = type.equals("search") ? number.getText().toString().trim() : smob;
         if (!smobile.isEmpty()&&smobile.length()>=10) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, BLOCK_URL,
                     response -> {
-                        if (b.equals("search")) {
+                        if (type.equals("search")) {
                             // A short reply is an error message rather than the user's JSON details
                             if (response.trim().length() > 20) {
                                 JSONObject jsonObject= null;
@@ -120,7 +120,7 @@ public class user_block_unblock extends AppCompatActivity {
                 protected Map<String, String> getParams(){
                     Map<String, String> params = new HashMap<>();
                     params.put(KEY_MOBILE,smobile);
-                    params.put(KEY_TYPE,b);
+                    params.put(KEY_TYPE,type);
                     return params;
                 }
             };

@@ -65,7 +65,7 @@ public class view_played_games extends AppCompatActivity implements VPG.ItemClic
         close = findViewById(R.id.rb_closeVPG);
         recyclerView = findViewById(R.id.recyclerView_frag_games_vpg);
 
-        Corefunction();
+        loadGames();
 
         imageView_back = findViewById(R.id.back_played_games);
         imageView_back.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class view_played_games extends AppCompatActivity implements VPG.ItemClic
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void Corefunction() {
+    private void loadGames() {
         loading = ProgressDialog.show(this, null, "Getting games...", true, true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,GAMES_URL,response -> {
 
@@ -90,7 +90,7 @@ public class view_played_games extends AppCompatActivity implements VPG.ItemClic
                     JSONObject object = jsonArray.getJSONObject(i);
 
                     title = object.getString("gname");
-                    String msg = object.getString("subname");
+                    String subname = object.getString("subname");
                     ohr = object.getString("openh");
                     omin = object.getString("openm");
                     chr = object.getString("closeh");
@@ -208,7 +208,7 @@ public class view_played_games extends AppCompatActivity implements VPG.ItemClic
                     }
 
 
-                list.add(new String[]{title, "Open time "+ooh+":"+omin+" "+oam, "Close time "+cch+":"+cmin+" "+cam, opp+odd+cdd+cpp,msg});
+                list.add(new String[]{title, "Open time "+ooh+":"+omin+" "+oam, "Close time "+cch+":"+cmin+" "+cam, opp+odd+cdd+cpp,subname});
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 adapter = new VPG(getApplicationContext(), list) {
                     @Override

@@ -92,7 +92,7 @@ public class withdrawal_money extends AppCompatActivity {
                 amount.getText().clear();
 
                 String type = "search";
-                doit(type);
+                sendRequest(type);
             }
         });
 
@@ -111,7 +111,7 @@ public class withdrawal_money extends AppCompatActivity {
                     loading.dismiss();
                 }else {
                     String type = "sub";
-                    doit(type);
+                    sendRequest(type);
                 }
 
 
@@ -156,7 +156,7 @@ public class withdrawal_money extends AppCompatActivity {
 
     }
 
-    private void doit(final String type) {
+    private void sendRequest(final String type) {
 
         cdt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
         final String smobile = type.equals("sub") ? smob : number.getText().toString().trim();

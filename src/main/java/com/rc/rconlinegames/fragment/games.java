@@ -81,12 +81,11 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         walletBalance.setTypeface(tf);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        final String anppver = pref.getString("appnum", "");
+        final String appnum = pref.getString("appnum", "");
         final String anum = pref.getString("anum", "");
         final String mobile = pref.getString("mobile", "");
         final String anotice = pref.getString("notice", "");
         final String wnum = pref.getString("wnum", "");
-        final String mob = pref.getString("mobile", "");
 
         //Getting Wallet balance
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST,"https://games-api.example/app/user/getwallet.php",
@@ -108,7 +107,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             @Override
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
-                params.put("mobile",mob);
+                params.put("mobile",mobile);
                 return params;
             }
         };
@@ -147,12 +146,12 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 requestQueue.add(stringRequest);
             }
         }
-        Corefunction();
+        loadGames();
 
         return view;
     }
 
-    private void Corefunction() {
+    private void loadGames() {
         chour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date()); // current hour
         cMin = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date()); // current min;
 

@@ -55,7 +55,7 @@ public class history extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_history, container, false);
         MOBILE = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(MOBILEs, "");
-        readTrasactions();
+        readHistory();
         return view;
     }
 
@@ -65,7 +65,7 @@ public class history extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public void readTrasactions(){
+    public void readHistory(){
 
 
 

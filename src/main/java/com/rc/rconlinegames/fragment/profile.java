@@ -61,7 +61,7 @@ public class profile extends Fragment {
 
 
             SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(getContext());
-            final String pon = sp1.getString(MOBILE, "");
+            final String mobile = sp1.getString(MOBILE, "");
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, PROFILE_URL, new Response.Listener<String>() {
@@ -94,7 +94,7 @@ public class profile extends Fragment {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put(MOBILE,pon);
+                    params.put(MOBILE,mobile);
                     return params;
                 }
             };

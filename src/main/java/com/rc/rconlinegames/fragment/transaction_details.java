@@ -54,7 +54,7 @@ public class transaction_details extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_transactions, container, false);
         MOBILE = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(MOBILEs, "");
-        readTrasactions();
+        readTransactions();
         return view;
     }
     @Override
@@ -62,7 +62,7 @@ public class transaction_details extends Fragment{
         getActivity().setTitle("Transaction Details");
         super.onViewCreated(view, savedInstanceState);
     }
-    public void readTrasactions(){
+    public void readTransactions(){
 
 
 
