@@ -307,7 +307,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
     @Override
     public void onBackPressed() {
         if (list1.size()!=0) {
-            new android.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle("Warning...")
                     .setMessage("Do you want to delete added games?")
 
@@ -383,7 +383,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             @Override
             public void onClick(View v) {
                 if (list1.size()>0){
-                    new android.app.AlertDialog.Builder(set_game_point.this)
+                    new AlertDialog.Builder(set_game_point.this)
                             .setTitle("Warning...")
                             .setMessage("Do you want to delete added games?")
 
@@ -702,7 +702,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         };
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -63,7 +63,6 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
         final List ls= new ArrayList<>();
         loading = ProgressDialog.show(this, null, "Please wait...", true, false);
 
-        final update_result context=this;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://admin-host.example/games/admin/getgmlist.php",
                 response -> {
                     try {
@@ -79,12 +78,12 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
                         e.printStackTrace();
                         loading.dismiss();
                     }
-                    ArrayAdapter<String> Adapter= new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, ls);
+                    ArrayAdapter<String> Adapter= new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, ls);
                     Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner.setAdapter(Adapter);
                 },
                 error -> {
-                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     loading.dismiss();
                 }) {
             @Override
@@ -228,7 +227,7 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
                     };
                     RequestQueue requestQueue = Volley.newRequestQueue(this);
                     int MY_DEFAULT_TIMEOUT = 0;
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_DEFAULT_TIMEOUT, 1, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 });
             }
@@ -268,7 +267,7 @@ public class update_result extends AppCompatActivity implements AdapterView.OnIt
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         int MY_DEFAULT_TIMEOUT = 0;
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_DEFAULT_TIMEOUT, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     @Override

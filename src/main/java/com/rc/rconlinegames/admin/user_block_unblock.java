@@ -39,7 +39,7 @@ public class user_block_unblock extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_user_block_unblock);
-        number = (EditText)findViewById(R.id.mobile_num);nm=findViewById(R.id.name);mbl=findViewById(R.id.mobile);amt=findViewById(R.id.amount);emel=findViewById(R.id.email);
+        number = findViewById(R.id.mobile_num);nm=findViewById(R.id.name);mbl=findViewById(R.id.mobile);amt=findViewById(R.id.amount);emel=findViewById(R.id.email);
         imageView_back=findViewById(R.id.back_un_block);
         imageView_back.setOnClickListener(v -> finish());
         cv=findViewById(R.id.search_details);cv.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class user_block_unblock extends AppCompatActivity {
             };
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             int MY_DEFAULT_TIMEOUT = 0;
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_DEFAULT_TIMEOUT, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         }
         else {

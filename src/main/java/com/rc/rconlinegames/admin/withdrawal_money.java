@@ -91,8 +91,7 @@ public class withdrawal_money extends AppCompatActivity {
                 ll.setVisibility(View.GONE);
                 amount.getText().clear();
 
-                String type = "search";
-                sendRequest(type);
+                sendRequest("search");
             }
         });
 
@@ -110,8 +109,7 @@ public class withdrawal_money extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Enter amount no.",Toast.LENGTH_SHORT).show();
                     loading.dismiss();
                 }else {
-                    String type = "sub";
-                    sendRequest(type);
+                    sendRequest("sub");
                 }
 
 
@@ -236,7 +234,7 @@ public class withdrawal_money extends AppCompatActivity {
             };
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         }
     }

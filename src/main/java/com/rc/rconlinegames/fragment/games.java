@@ -74,7 +74,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         view = inflater.inflate(R.layout.fragment_games, container, false);
         refreshLayout = view.findViewById(R.id.swipeToRefresh);
         refreshLayout.setOnRefreshListener(this);
-        notifyText = (TextView) view.findViewById(R.id.textNotify);
+        notifyText = view.findViewById(R.id.textNotify);
         notifyText.setSelected(true);
         walletBalance = view.findViewById(R.id.wb);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font/BalooRegular.ttf");

@@ -46,8 +46,7 @@ public class history extends Fragment {
     public static final String MOBILEs = "mobile";
 
     public static Fragment newInstance() {
-        history rate_chart = new history();
-        return rate_chart;
+        return new history();
     }
 
     @Nullable
@@ -116,7 +115,7 @@ public class history extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         int socketTimeOut = 0;
 
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         stringRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(stringRequest);
@@ -133,7 +132,7 @@ public class history extends Fragment {
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
-            return new history.RecyclerViewHolder(inflater, parent);
+            return new RecyclerViewHolder(inflater, parent);
         }
 
         @Override
@@ -161,12 +160,12 @@ public class history extends Fragment {
 
         public RecyclerViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.history_card, parent, false));
-            mCardView =(CardView) itemView.findViewById(R.id.history_card);
-            textView_amount =(TextView) itemView.findViewById(R.id.amount_his);
-            textView_type =(TextView) itemView.findViewById(R.id.game_type_his);
-            textView_date =(TextView) itemView.findViewById(R.id.date_his);
-            textView_number =(TextView) itemView.findViewById(R.id.numbers_text);
-            textView_gm_nm =(TextView) itemView.findViewById(R.id.Game_his);
+            mCardView = itemView.findViewById(R.id.history_card);
+            textView_amount = itemView.findViewById(R.id.amount_his);
+            textView_type = itemView.findViewById(R.id.game_type_his);
+            textView_date = itemView.findViewById(R.id.date_his);
+            textView_number = itemView.findViewById(R.id.numbers_text);
+            textView_gm_nm = itemView.findViewById(R.id.Game_his);
         }
     }
 }

@@ -48,10 +48,10 @@ public class profile extends Fragment {
             super.onViewCreated(view, savedInstanceState);
 
 
-            nameText = (TextView) getActivity().findViewById(R.id.name);
-            mobileText = (TextView) getActivity().findViewById(R.id.mobile);
-            emailText = (TextView) getActivity().findViewById(R.id.email);
-            userIdText = (TextView) getActivity().findViewById(R.id.user_id);
+            nameText = getActivity().findViewById(R.id.name);
+            mobileText = getActivity().findViewById(R.id.mobile);
+            emailText = getActivity().findViewById(R.id.email);
+            userIdText = getActivity().findViewById(R.id.user_id);
 
             loading = new ProgressDialog(getContext());
             loading.setCancelable(false);
@@ -102,7 +102,7 @@ public class profile extends Fragment {
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             int socketTimeOut = 0;
 
-            RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             stringRequest.setRetryPolicy(retryPolicy);
             requestQueue.add(stringRequest);

@@ -46,8 +46,7 @@ public class transaction_details extends Fragment{
     public static final String MOBILEs = "mobile";
     String msg;
     public static Fragment newInstance() {
-        transaction_details transaction_details = new transaction_details();
-        return transaction_details;
+        return new transaction_details();
     }
     @Nullable
     @Override
@@ -115,7 +114,7 @@ public class transaction_details extends Fragment{
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         int socketTimeOut = 0;
 
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         stringRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(stringRequest);
@@ -187,15 +186,15 @@ public class transaction_details extends Fragment{
         public RecyclerViewHolder(LayoutInflater inflater, ViewGroup parent) {
 
             super(inflater.inflate(R.layout.transaction_ls, parent, false));
-            mCardView =(CardView) itemView.findViewById(R.id.card_container);
-            imageView_status =(ImageView) itemView.findViewById(R.id.status);
-            textView_amount =(TextView) itemView.findViewById(R.id.transaction_amount);
-            textView_status =(TextView) itemView.findViewById(R.id.transaction_status);
-            textView_type =(TextView) itemView.findViewById(R.id.ts_type);
-            textView_date =(TextView) itemView.findViewById(R.id.transaction_date);
-            textView_number =(TextView) itemView.findViewById(R.id.ts_number);
-            textView_name =(TextView) itemView.findViewById(R.id.ts_game_name);
-            textView_digit =(TextView) itemView.findViewById(R.id.ts_number);
+            mCardView = itemView.findViewById(R.id.card_container);
+            imageView_status = itemView.findViewById(R.id.status);
+            textView_amount = itemView.findViewById(R.id.transaction_amount);
+            textView_status = itemView.findViewById(R.id.transaction_status);
+            textView_type = itemView.findViewById(R.id.ts_type);
+            textView_date = itemView.findViewById(R.id.transaction_date);
+            textView_number = itemView.findViewById(R.id.ts_number);
+            textView_name = itemView.findViewById(R.id.ts_game_name);
+            textView_digit = itemView.findViewById(R.id.ts_number);
         }
     }
 
