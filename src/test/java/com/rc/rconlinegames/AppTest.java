@@ -136,7 +136,7 @@ public abstract class AppTest {
                 + "\",\"mobile\":\"" + MOBILE + "\",\"gmnumber\":\"" + number + "\",\"gmname\":\"" + game + "\"}]");
     }
 
-        /** Posts form fields to the stand-in server, as the app's screens do, and returns its reply. */
+    /** Posts form fields to the stand-in server, as the app's screens do, and returns its reply. */
     protected static String post(String url, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
